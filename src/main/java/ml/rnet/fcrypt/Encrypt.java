@@ -140,6 +140,7 @@ public class Encrypt extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     Toast.makeText(Encrypt.this, "Password Length must be greated than zero and less than 16 character", Toast.LENGTH_SHORT).show();
+                                    pbencrypt.setVisibility(View.INVISIBLE);
                                 }
                             });
                         }
@@ -165,7 +166,7 @@ public class Encrypt extends AppCompatActivity {
     {
         File file = new File(getFilesDir()+"/", filename);
         try {
-            FileWriter ss = new FileWriter(file);
+            FileWriter ss = new FileWriter(file,true);
             ss.write(str);
             ss.close();
             return 0;

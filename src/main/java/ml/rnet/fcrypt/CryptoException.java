@@ -1,0 +1,8 @@
+package ml.rnet.fcrypt;
+
+public class CryptoException extends Exception {
+
+    public CryptoException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
