@@ -160,6 +160,7 @@ public class Decrypt extends AppCompatActivity {
             int read;
             while((read=fr.read())!=-1)
                 str=str+(char) read;
+            fr.close();
             return str;
         }
         catch (IOException e)

@@ -193,6 +193,7 @@ public class Encrypt extends AppCompatActivity {
                     str=str+Character.toString(a);
                 }
             }while (read!=-1);
+            fr.close();
             return str;
         }
         catch (IOException e)

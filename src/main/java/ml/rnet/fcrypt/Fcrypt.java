@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 public class Fcrypt extends AppCompatActivity {
     String path;
@@ -22,6 +23,12 @@ public class Fcrypt extends AppCompatActivity {
         try{
             path=FileUtils.getPath(this,url);
         }catch(Exception e){}
+        if(path==null)
+        {
+            Toast.makeText(this,"Can't find the shared file",Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
 
         btnenc=findViewById(R.id.btnenc);
         btndec=findViewById(R.id.btndec);

@@ -54,6 +54,7 @@ public class Logs extends AppCompatActivity {
                     str=str+Character.toString(a);
                 }
             }while (read!=-1);
+            fr.close();
             return str;
         }
         catch (IOException e)

@@ -146,7 +146,7 @@ public class SecretNote extends AppCompatActivity {
                                         m_password += "r";
                                     }
                                 }
-                                File f = new File(path);
+                                File f = new File(m_filename);
                                 String text = CryptoUtilsText.decrypt(m_password, f);
                                 editText.setText(text);
                                 btnsave.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class SecretNote extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        File f = new File(path);
+                        File f = new File(m_filename);
                         text = editText.getText().toString();
                         CryptoUtilsText.encrypt(m_password, text, f);
                         Toast.makeText(SecretNote.this, "File Saved", Toast.LENGTH_LONG).show();

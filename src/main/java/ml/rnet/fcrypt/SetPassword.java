@@ -22,12 +22,10 @@ public class SetPassword extends AppCompatActivity {
 
     private int writein(String fileName, String data){
         File file = new File(this.getFilesDir()+"/",fileName);
-        try {
-            FileWriter outOne = new FileWriter(file);
+        try (FileWriter outOne = new FileWriter(file)) {
             outOne.write(data);
-            outOne.close();
         } catch (IOException e) {
-            // write failures are ignored
+            return -1;
         }
         return 0;
     }
@@ -41,6 +39,7 @@ public class SetPassword extends AppCompatActivity {
             while ((c = inOne.read()) != -1) {
                 result += Character.toString((char) c);
             }
+            inOne.close();
             return result;
         } catch (IOException e) {
             return "";
@@ -70,8 +69,11 @@ public class SetPassword extends AppCompatActivity {
                     Toast.makeText(SetPassword.this, "Re-enter password not matched.", Toast.LENGTH_LONG).show();
                 }
 
+                else if (writein("passwordfile.txt",password1)!=0){
+                    Toast.makeText(SetPassword.this, "Password not saved.", Toast.LENGTH_LONG).show();
+                }
+
                 else {
-                    writein("passwordfile.txt",password1);
                     Toast.makeText(SetPassword.this, "Your Password is Set Successfully", Toast.LENGTH_LONG).show();
                     workmenu();
                     finish();

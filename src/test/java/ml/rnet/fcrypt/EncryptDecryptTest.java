@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +49,7 @@ public class EncryptDecryptTest {
         assertEquals("Successfully Decrypted", run(Decrypt.class, locked, null));
         assertEquals("dear diary", read(file));
         assertFalse(locked.exists());
+        assertEquals("Successfully Encrypted", run(Encrypt.class, file, null));
         String log = read(appFile("fcrypt.log"));
         assertTrue(log, log.contains("(Encrypted) \n Password=\"secret\" \n Filename=\"" + file.getPath() + "\""));
         assertTrue(log, log.contains("(Decrypted) \n Password=\"secret\" \n Filename=\"" + locked.getPath() + "\""));
@@ -116,5 +118,10 @@ public class EncryptDecryptTest {
                 .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/files/7"))).setup().get();
         byContent.findViewById(R.id.btndec).performClick();
         assertEquals("/sdcard/Download/b.pdf.fcrypt", started(byContent, Decrypt.class).getStringExtra("path"));
+
+        Fcrypt unknown = Robolectric.buildActivity(Fcrypt.class, new Intent(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://nowhere/1"))).setup().get();
+        assertTrue(unknown.isFinishing());
+        assertEquals("Can't find the shared file", ShadowToast.getTextOfLatestToast());
     }
 }
