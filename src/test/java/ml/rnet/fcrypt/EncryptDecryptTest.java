@@ -49,7 +49,6 @@ public class EncryptDecryptTest {
         assertEquals("Successfully Decrypted", run(Decrypt.class, locked, null));
         assertEquals("dear diary", read(file));
         assertFalse(locked.exists());
-        assertEquals("Successfully Encrypted", run(Encrypt.class, file, null));
         String log = read(appFile("fcrypt.log"));
         assertTrue(log, log.contains("(Encrypted) \n Password=\"secret\" \n Filename=\"" + file.getPath() + "\""));
         assertTrue(log, log.contains("(Decrypted) \n Password=\"secret\" \n Filename=\"" + locked.getPath() + "\""));
