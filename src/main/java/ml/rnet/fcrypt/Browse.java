@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,7 +49,7 @@ public class Browse extends AppCompatActivity {
                 File file=getItem(position);
                 ((TextView) convertView.findViewById(R.id.tvname)).setText(file.getName());
                 ((TextView) convertView.findViewById(R.id.tvsize)).setText(memoryUnit.convert(file.length()));
-                new ImageDownloaderTaskFromFile((ImageView) convertView.findViewById(R.id.ivthumb)).execute(file.getPath());
+                new ImageDownloaderTaskFromFile(convertView.findViewById(R.id.ivthumb)).execute(file.getPath());
                 return convertView;
             }
         });

@@ -27,7 +27,7 @@ public class ImageDownloaderTaskFromFile extends AsyncTask<String, Void, Bitmap>
         }
 
         if (imageViewReference != null) {
-            final ImageView imageView = (ImageView) imageViewReference.get();
+            final ImageView imageView = imageViewReference.get();
             if (imageView != null) {
                 if(result!=null)
                 {

@@ -11,11 +11,11 @@ public class MemoryUnit {
         }
         else if(n>=1024 && n<1048576)
         {
-            return  (((int)n)/1024)+" KB";
+            return  (n/1024)+" KB";
         }
         else if(n>=1048576 && n<1073741824)
         {
-            return (((int)n)/(1024 * 1024)) +" MB";
+            return (n/(1024 * 1024)) +" MB";
         }
         else if(n>=1073741824)
         {

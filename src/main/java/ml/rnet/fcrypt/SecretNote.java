@@ -58,12 +58,12 @@ public class SecretNote extends AppCompatActivity {
         action = b.getString("action");
 
         MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
-        adView=(AdView)findViewById(R.id.adViewsecret);
+        adView=findViewById(R.id.adViewsecret);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        editText = (EditText)findViewById(R.id.editText);
-        btnsave = (Button)findViewById(R.id.button5);
+        editText = findViewById(R.id.editText);
+        btnsave = findViewById(R.id.button5);
         btnsave.setVisibility(View.INVISIBLE);
         if (action.equals("new")){
 
@@ -73,8 +73,8 @@ public class SecretNote extends AppCompatActivity {
                 public void onClick(View view) {
                     text = editText.getText().toString();
                     View vw = LayoutInflater.from(SecretNote.this).inflate(R.layout.text_input,null);
-                    final EditText text = (EditText)vw.findViewById(R.id.editText2);
-                    final EditText text1 = (EditText)vw.findViewById(R.id.editText3);
+                    final EditText text = vw.findViewById(R.id.editText2);
+                    final EditText text1 = vw.findViewById(R.id.editText3);
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(SecretNote.this);
                     alertDialog.setTitle("Enter Filename/Password");
@@ -124,8 +124,8 @@ public class SecretNote extends AppCompatActivity {
         }
         else if (action.equals("edit")){
             View vw = LayoutInflater.from(SecretNote.this).inflate(R.layout.text_input,null);
-            final EditText edfilename = (EditText)vw.findViewById(R.id.editText2);
-            final EditText edpassword = (EditText)vw.findViewById(R.id.editText3);
+            final EditText edfilename = vw.findViewById(R.id.editText2);
+            final EditText edpassword = vw.findViewById(R.id.editText3);
 
             edfilename.setText(path);
 

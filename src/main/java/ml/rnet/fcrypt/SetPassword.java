@@ -50,10 +50,10 @@ public class SetPassword extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_password);
 
-        edsetpassword1 = (EditText)findViewById(R.id.edsetpassword1);
-        getedsetpassword2 = (EditText)findViewById(R.id.edsetpassword2);
+        edsetpassword1 = findViewById(R.id.edsetpassword1);
+        getedsetpassword2 = findViewById(R.id.edsetpassword2);
 
-        btnsetpassword = (Button)findViewById(R.id.btnsetpassword);
+        btnsetpassword = findViewById(R.id.btnsetpassword);
 
         btnsetpassword.setOnClickListener(new View.OnClickListener() {
             @Override

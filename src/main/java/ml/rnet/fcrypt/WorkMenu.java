@@ -62,13 +62,13 @@ public class WorkMenu extends AppCompatActivity {
         setContentView(R.layout.activity_work_menu);
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        ivmenu = (ImageView)findViewById(R.id.iv_menu_workmenu);
-        btnsdcard0 = (Button)findViewById(R.id.btnsdcard0);
-        btnsdcard1 = (Button)findViewById(R.id.btnsdcard1);
+        ivmenu = findViewById(R.id.iv_menu_workmenu);
+        btnsdcard0 = findViewById(R.id.btnsdcard0);
+        btnsdcard1 = findViewById(R.id.btnsdcard1);
         btnsdcard1.setVisibility(View.INVISIBLE);
 
 
