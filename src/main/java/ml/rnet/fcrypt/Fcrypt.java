@@ -16,8 +16,6 @@ public class Fcrypt extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fcrypt);
         Intent intent=getIntent();
-        String action=intent.getAction();
-        String type=intent.getType();
         Bundle uri=intent.getExtras();
         Uri url=(Uri) uri.get(Intent.EXTRA_STREAM);
         try{

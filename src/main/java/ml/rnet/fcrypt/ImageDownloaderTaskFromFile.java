@@ -54,8 +54,7 @@ public class ImageDownloaderTaskFromFile extends AsyncTask<String, Void, Bitmap>
 
     private Bitmap downloadBitmapFromFile(String path) {
         try {
-            Bitmap bitmap = BitmapFactory.decodeFile(path);
-            return bitmap;
+            return BitmapFactory.decodeFile(path);
         }
         catch (Exception e)
         {

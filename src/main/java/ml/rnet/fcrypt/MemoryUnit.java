@@ -4,7 +4,6 @@ public class MemoryUnit {
 
     public String convert(long n)
     {
-        String str="";
         if(n<1024)
         {
             return n+" Bytes";
@@ -21,6 +20,6 @@ public class MemoryUnit {
         {
             return (n/(1024 * 1024 * 1024)) +" GB";
         }
-        return str;
+        return "";
     }
 }
