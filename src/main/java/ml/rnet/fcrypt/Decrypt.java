@@ -101,7 +101,7 @@ public class Decrypt extends AppCompatActivity {
                                             Toast.makeText(Decrypt.this, "Successfully Decrypted", Toast.LENGTH_SHORT).show();
                                             edpasswordd.setText("");
                                             DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                                            writein("fcrypt.log",""+df.format(new Date())+" (Decrypted) \n Password=\""+enteredpassword+"\" \n Filename=\""+path+"\" \n\n");
+                                            writein("fcrypt.log",df.format(new Date())+" (Decrypted) \n Password=\""+enteredpassword+"\" \n Filename=\""+path+"\" \n\n");
                                             file.delete();
                                         }else{
                                             Toast.makeText(Decrypt.this, "Something went wrong", Toast.LENGTH_SHORT).show();

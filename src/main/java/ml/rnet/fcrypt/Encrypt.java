@@ -124,7 +124,7 @@ public class Encrypt extends AppCompatActivity {
                                             edpassworde.setText("");
                                             DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                                             Date dateobj = new Date();
-                                            writein("fcrypt.log",""+df.format(dateobj)+" (Encrypted) \n Password=\""+enteredpassword+"\" \n Filename=\""+path+"\" \n\n");
+                                            writein("fcrypt.log",df.format(dateobj)+" (Encrypted) \n Password=\""+enteredpassword+"\" \n Filename=\""+path+"\" \n\n");
                                             file.delete();
                                         }else{
                                             Toast.makeText(Encrypt.this, "Something went wrong", Toast.LENGTH_SHORT).show();

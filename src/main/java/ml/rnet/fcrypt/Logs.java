@@ -92,7 +92,7 @@ public class Logs extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 password= edlogpassword.getText().toString();
-                String title=""+readin("passwordfile.txt");
+                String title=readin("passwordfile.txt");
                 if(password.equals(title))
                 {
                     btnsetpassword.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class Logs extends AppCompatActivity {
                     edlogpassword.setVisibility(View.GONE);
                     btnseelog.setVisibility(View.GONE);
                     if(logfileexists)
-                        tvlogs.setText(""+readin("fcrypt.log"));
+                        tvlogs.setText(readin("fcrypt.log"));
                     else
                         tvlogs.setText("No data avaiable");
                     scrollView.fullScroll(View.FOCUS_DOWN);

@@ -58,7 +58,7 @@ public class MyService extends FirebaseMessagingService {
 
     public void createChannel(NotificationManager notif) {
         // Notification channels exist only from API 26 on
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationChannel mChannel = new NotificationChannel("channelID", "name", NotificationManager.IMPORTANCE_HIGH);

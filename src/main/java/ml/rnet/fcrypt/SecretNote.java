@@ -98,7 +98,7 @@ public class SecretNote extends AppCompatActivity {
                                         Toast.makeText(SecretNote.this, "File Saved", Toast.LENGTH_SHORT).show();
                                         DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                                         Date date = new Date();
-                                        writein("fcrypt.log", df.format(date)+" (Secret Note Saved) \n Password="+"\""+key+"\""+" \n Filename="+"\"sdcard/fcrypt/note/"+m_filename+"\" \n\n");
+                                        writein("fcrypt.log", df.format(date)+" (Secret Note Saved) \n Password=\""+key+"\" \n Filename=\"sdcard/fcrypt/note/"+m_filename+"\" \n\n");
 
 
                                     } catch (CryptoException e) {
@@ -178,7 +178,7 @@ public class SecretNote extends AppCompatActivity {
                         DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         Date date = new Date();
 
-                        writein("fcrypt.log", df.format(date) + " (Secret Note Saved) \n Password=" + "\"" + key + "\"" + " \n Filename=" + "\"" + m_filename + "\" \n\n");
+                        writein("fcrypt.log", df.format(date) + " (Secret Note Saved) \n Password=\"" + key + "\" \n Filename=\"" + m_filename + "\" \n\n");
                     } catch (CryptoException e) {
                         Toast.makeText(SecretNote.this, "File not saved, Exception "+e,Toast.LENGTH_SHORT).show();
                     }

@@ -72,7 +72,7 @@ public class WorkMenu extends AppCompatActivity {
         btnsdcard1.setVisibility(View.INVISIBLE);
 
 
-        if (externalMemoryAvailable() == true && new File("storage/sdcard" + "1").exists() == true) {
+        if (externalMemoryAvailable() && new File("storage/sdcard1").exists()) {
             btnsdcard1.setVisibility(View.VISIBLE);
 
         }
@@ -182,7 +182,7 @@ public class WorkMenu extends AppCompatActivity {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         String shareBody ="http://apps.example/fcrypt \n\nHey.. Download Fcrypt App. to Lock your files.\n\nFcrypt uses 256bit encryption method to lock your files, which is more secure than any of bank transaction security.";
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         try{
         startActivity(sharingIntent);
         } catch (ActivityNotFoundException e) {
@@ -223,8 +223,8 @@ public class WorkMenu extends AppCompatActivity {
     }
 
     public static boolean externalMemoryAvailable() {
-        return android.os.Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED);
+        return Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED);
     }
 
     public void gotomarketforapps(){
