@@ -16,10 +16,10 @@ public class Fcrypt extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fcrypt);
         Intent intent=getIntent();
-        Bundle uri=intent.getExtras();
-        Uri url=(Uri) uri.get(Intent.EXTRA_STREAM);
+        Bundle extras=intent.getExtras();
+        Uri uri=(Uri) extras.get(Intent.EXTRA_STREAM);
         try{
-            path=FileUtils.getPath(this,url);
+            path=FileUtils.getPath(this,uri);
         }catch(Exception e){}
         if(path==null)
         {

@@ -92,8 +92,8 @@ public class Logs extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 password= edlogpassword.getText().toString();
-                String title=readin("passwordfile.txt");
-                if(password.equals(title))
+                String mainpassword=readin("passwordfile.txt");
+                if(password.equals(mainpassword))
                 {
                     btnsetpassword.setVisibility(View.VISIBLE);
                     btnclearlogs.setVisibility(View.VISIBLE);

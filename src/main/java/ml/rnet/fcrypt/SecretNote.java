@@ -73,8 +73,8 @@ public class SecretNote extends AppCompatActivity {
                 public void onClick(View view) {
                     text = editText.getText().toString();
                     View vw = LayoutInflater.from(SecretNote.this).inflate(R.layout.text_input,null);
-                    final EditText text = vw.findViewById(R.id.editText2);
-                    final EditText text1 = vw.findViewById(R.id.editText3);
+                    final EditText edfilename = vw.findViewById(R.id.editText2);
+                    final EditText edpassword = vw.findViewById(R.id.editText3);
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(SecretNote.this);
                     alertDialog.setTitle("Enter Filename/Password");
@@ -82,8 +82,8 @@ public class SecretNote extends AppCompatActivity {
                     alertDialog.setPositiveButton("Save",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    m_filename = text.getText().toString();
-                                    m_password = text1.getText().toString();
+                                    m_filename = edfilename.getText().toString();
+                                    m_password = edpassword.getText().toString();
                                     key = m_password;
                                     try {
                                         int len = m_password.length();
@@ -94,7 +94,7 @@ public class SecretNote extends AppCompatActivity {
                                             }
                                         }
                                         File f = new File("sdcard/fcrypt/note/" + m_filename);
-                                        CryptoUtilsText.encrypt(m_password, SecretNote.this.text, f);
+                                        CryptoUtilsText.encrypt(m_password, text, f);
                                         Toast.makeText(SecretNote.this, "File Saved", Toast.LENGTH_SHORT).show();
                                         DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                                         Date date = new Date();

@@ -16,7 +16,7 @@ import java.io.IOException;
 public class SetPassword extends AppCompatActivity {
 
 
-    EditText edsetpassword1,getedsetpassword2;
+    EditText edsetpassword1,edsetpassword2;
     Button  btnsetpassword;
     String password1,password2;
 
@@ -51,7 +51,7 @@ public class SetPassword extends AppCompatActivity {
         setContentView(R.layout.activity_set_password);
 
         edsetpassword1 = findViewById(R.id.edsetpassword1);
-        getedsetpassword2 = findViewById(R.id.edsetpassword2);
+        edsetpassword2 = findViewById(R.id.edsetpassword2);
 
         btnsetpassword = findViewById(R.id.btnsetpassword);
 
@@ -59,7 +59,7 @@ public class SetPassword extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 password1 = edsetpassword1.getText().toString().trim();
-                password2 = getedsetpassword2.getText().toString().trim();
+                password2 = edsetpassword2.getText().toString().trim();
 
                 if(password1.length()==0||password2.length()==0){
                     Toast.makeText(SetPassword.this, "Can't leave empty fields.", Toast.LENGTH_LONG).show();
