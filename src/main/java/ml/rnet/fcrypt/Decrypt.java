@@ -142,11 +142,11 @@ public class Decrypt extends AppCompatActivity {
     private void writein(String filename,String str)
     {
         try {
-            FileWriter ss = new FileWriter(new File(getFilesDir()+"/", filename),true);
-            ss.write(str);
-            ss.close();
+            FileWriter fw = new FileWriter(new File(getFilesDir()+"/", filename),true);
+            fw.write(str);
+            fw.close();
         }
-        catch (IOException b)
+        catch (IOException e)
         {
             // write failures are ignored
         }

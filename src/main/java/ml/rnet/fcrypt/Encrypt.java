@@ -166,12 +166,12 @@ public class Encrypt extends AppCompatActivity {
     {
         File file = new File(getFilesDir()+"/", filename);
         try {
-            FileWriter ss = new FileWriter(file,true);
-            ss.write(str);
-            ss.close();
+            FileWriter fw = new FileWriter(file,true);
+            fw.write(str);
+            fw.close();
             return 0;
         }
-        catch (IOException b)
+        catch (IOException e)
         {
             return 0;
         }

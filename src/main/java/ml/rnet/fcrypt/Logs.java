@@ -27,12 +27,12 @@ public class Logs extends AppCompatActivity {
     {
         File file = new File(getFilesDir()+"/", filename);
         try {
-            FileWriter ss = new FileWriter(file);
-            ss.write(str);
-            ss.close();
+            FileWriter fw = new FileWriter(file);
+            fw.write(str);
+            fw.close();
             return 0;
         }
-        catch (IOException b)
+        catch (IOException e)
         {
             return 0;
         }

@@ -39,9 +39,9 @@ public class SecretNote extends AppCompatActivity {
     private int writein(String fileName, String data){
         File file = new File(this.getFilesDir()+"/",fileName);
         try {
-            FileWriter outOne = new FileWriter(file,true);
-            outOne.write(data);
-            outOne.close();
+            FileWriter fw = new FileWriter(file,true);
+            fw.write(data);
+            fw.close();
         } catch (IOException e) {
             // write failures are ignored
         }

@@ -22,8 +22,8 @@ public class SetPassword extends AppCompatActivity {
 
     private int writein(String fileName, String data){
         File file = new File(this.getFilesDir()+"/",fileName);
-        try (FileWriter outOne = new FileWriter(file)) {
-            outOne.write(data);
+        try (FileWriter fw = new FileWriter(file)) {
+            fw.write(data);
         } catch (IOException e) {
             return -1;
         }
@@ -34,12 +34,12 @@ public class SetPassword extends AppCompatActivity {
         File file = new File(this.getFilesDir()+"/",fileName);
         String result = "";
         try {
-            FileReader inOne = new FileReader(file);
+            FileReader fr = new FileReader(file);
             int c;
-            while ((c = inOne.read()) != -1) {
+            while ((c = fr.read()) != -1) {
                 result += Character.toString((char) c);
             }
-            inOne.close();
+            fr.close();
             return result;
         } catch (IOException e) {
             return "";

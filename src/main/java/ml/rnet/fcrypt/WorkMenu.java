@@ -34,24 +34,24 @@ public class WorkMenu extends AppCompatActivity {
 
     void createAllDir() {
 
-        File f = new File("sdcard/fcrypt");
-        if (!f.exists()) {
-            f.mkdir();
+        File fcryptdir = new File("sdcard/fcrypt");
+        if (!fcryptdir.exists()) {
+            fcryptdir.mkdir();
         }
 
-        File file = new File("sdcard/fcrypt/encrypted");
-        if (!file.exists()) {
-            file.mkdir();
+        File encrypteddir = new File("sdcard/fcrypt/encrypted");
+        if (!encrypteddir.exists()) {
+            encrypteddir.mkdir();
         }
 
-        File file1 = new File("sdcard/fcrypt/decrypted");
-        if (!file1.exists()) {
-            file1.mkdir();
+        File decrypteddir = new File("sdcard/fcrypt/decrypted");
+        if (!decrypteddir.exists()) {
+            decrypteddir.mkdir();
         }
 
-        File file2 = new File("sdcard/fcrypt/note");
-        if (!file2.exists()) {
-            file2.mkdir();
+        File notedir = new File("sdcard/fcrypt/note");
+        if (!notedir.exists()) {
+            notedir.mkdir();
         }
 
     }
